@@ -3086,6 +3086,7 @@ void z_xuanzhuan(double p)
     private void drawButtons(Graphics g) {
         int x0, i,xr;
         if (buttonBar == 2) {
+            g.setClip(0, height + top, width, buttonHeight);
             g.setColor(buttonBgColor);
             x0 = 0;
             g.fill3DRect(x0, height + top,
@@ -3729,6 +3730,7 @@ void z_xuanzhuan(double p)
 			else if(k6==1) s+="UFLBRDuflbrd".charAt(k2)+"2;";
 			else if(k6==2) s+="UFLBRDuflbrd".charAt(k2)+"';";
 			// k6 of 0, 1 and 2 means 1, 2 or 3 quarter turns, matching X, X2 and X'.
+			gouzaoyxfenge(k1);
 			for(k3=0;k3<k6+1;k3++) {
 				zhuanceng0=0;zhuanceng1=k4;
 				Turn(k1);
@@ -4518,6 +4520,8 @@ positionChange:
 								// past it.
 								Formulaend=true;
 								if (moveDir == 1) {
+									// A formula entered from its end and turned forward has no move left.
+									if(FormulaIndex<FormulaBS[Fhao+1][0]){
 									// Entering a bracket loads its repeat count and pushes it;
 									// each bracket is pushed only while inactive.
 									while(FormulaIndex==FormulaKH[Fkhindex][0]){//遇到括号开始
@@ -4536,6 +4540,7 @@ positionChange:
 							if(moveFlag==0) sleep(33);
 
 							FormulaIndex++;
+									}
 							// At a bracket end, jump back to its start while repeats remain,
 							// otherwise pop it.
 							while(Ftop>=0&&FormulaIndex==FormulaKH[Fkuohaozhan[Ftop]][1]){//遇到括号结束
@@ -4594,8 +4599,12 @@ positionChange:
 								}
 								}
 						}
+						// A formula that ended going backward leaves the call entry to be played again.
+						if(!doFormula&&moveDir!=1)Formulaend=false;
 						}
 						else if (moveDir != 1 ) {//反向执行
+						// Just after a call's last move, stepping back starts at the call's end.
+						if(Formulaend){Formulaend=false;MoveIndex++;}
 						while(Mtop>=0&&MoveIndex==MoveKH[Mkuohaozhan[Mtop]][0]){//反向遇到括号开始
 						MoveKH[Mkuohaozhan[Mtop]][3]++;
 						if(MoveKH[Mkuohaozhan[Mtop]][3]<MoveKH[Mkuohaozhan[Mtop]][2]){
