@@ -5347,7 +5347,7 @@ pushed = true;dragging = false;
 			int k5=lines;
 			// On the last page only the remaining formulas are selectable; 7 formulas with 5 lines
 			// leave 2 on the second page.
-			if((gongshiye+1)*lines>=FormulaNum)    k5=FormulaNum%lines;
+			if((gongshiye+1)*lines>=FormulaNum)    k5=FormulaNum-gongshiye*lines;
 				if (m - 3 < k5) {
 					// Selected an item
 				int k0,k;

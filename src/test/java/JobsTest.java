@@ -133,7 +133,7 @@ class JobsTest {
         assertEquals(start, p.state());
 
         p.click(p.button(4), LEFT);
-        while (!(Boolean) p.get("animating")) {
+        for (long until = System.currentTimeMillis() + 10000; !(Boolean) p.get("animating") && System.currentTimeMillis() < until; ) {
             Thread.sleep(5);
         }
         press(p, 3);
@@ -162,13 +162,13 @@ class JobsTest {
         assertEquals("[1];[2]';R;[3];R';", p.operations());
         assertEquals(new Pages("initScript", "R;U;R';U';U';R;R;R';").state(), p.state());
 
-        Pages q = new Pages("Formula", "R;&".repeat(40));
+        Pages q = new Pages("Formula", "R;&".repeat(62));
         int lines = q.num("lines");
         q.click(q.indexRow(lines + 3), LEFT);
         q.click(q.indexRow(3), RIGHT);
         q.click(q.indexRow(2), LEFT);
         q.click(q.indexRow(3), RIGHT);
-        assertEquals("[" + (lines + 1) + "];[1];", q.operations());
+        assertEquals("[" + (lines + 1) + "];[1];", q.operations(), "the second page starts with formula " + (lines + 1));
     }
 
     @Test
