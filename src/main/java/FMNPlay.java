@@ -32,9 +32,8 @@ import java.awt.geom.Path2D;
  * animation thread alike.
  */
 public final class FMNPlay extends Applet implements Runnable,   MouseListener, MouseMotionListener, KeyListener,ItemListener {
-
-
     //主线程类，实现一个菜单
+
     private TextArea tf;//文本框
     //文本框顶上的一行
     private Label lb; //标签
