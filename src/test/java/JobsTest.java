@@ -35,7 +35,7 @@ class JobsTest {
         at.x = (c.x + corner.x) / 2;
         at.y = (c.y + corner.y) / 2;
         at.z = (c.z + corner.z) / 2;
-        return p.screen(at);
+        return p.where(at);
     }
 
     @Test

@@ -149,7 +149,7 @@ final class Pages {
     }
 
     /** Where a point of the puzzle's space is drawn in the applet, in the current view. */
-    Point screen(Point3d p) throws Exception {
+    Point where(Point3d p) throws Exception {
         Point3d v = new Point3d();
         applet.dbh3(v, p);
         return new Point((int) applet.dbh5xx(v), (int) applet.dbh5yy(v) + num("top"));
@@ -157,7 +157,7 @@ final class Pages {
 
     /** Where face k of piece index is drawn. */
     Point sticker(int index, int k) throws Exception {
-        return screen(centre(piece(index), k));
+        return where(centre(piece(index), k));
     }
 
     /** Every outer sticker as "position:colour", sorted: two equal states hold the same colours in the same places. */
