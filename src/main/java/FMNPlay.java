@@ -2660,7 +2660,7 @@ void z_xuanzhuan(double p)
 	 */
 	void getMoves(String s)//译码函数
 	{
-		int zs = zifugeshu(s,';');
+		int zs = zifugeshu(s,';')+zifugeshu(s,'[');
 		if(zs!=0){Moves=new String[zs+2];}
 		int zs5 = zifugeshu(s,'&');
 		if(zs5!=0){MoveBS=new int[zs5+2][2];Mshuoming=new String[zs5+1];MoveBS[0][0]=0;MoveBS[0][1]=0;}
@@ -2805,7 +2805,7 @@ void z_xuanzhuan(double p)
         int i, j, bkhzs, kuohaos, dkhzs, t1, duandian;
         String moveStr;
 
-        kuohaos  = zifugeshu(moves,';');
+        kuohaos  = zifugeshu(moves,';')+zifugeshu(moves,'[');
         if (kuohaos!=0) {InitMoves = new String[kuohaos+2];}
         bkhzs = zifugeshu(moves,'&');
         if (bkhzs!=0)   {InitMoveBS = new int[bkhzs  +2][2]; InitMoveBS[0][0] = 0; InitMoveBS[0][1] = 0;}
@@ -2831,7 +2831,7 @@ void z_xuanzhuan(double p)
              while (j<moves.length() && moves.charAt(j)==' ') j++;
                  // A {...} block at the start of each segment is skipped whole. With no closing
                  // brace only the '{' is consumed.
-                 if (moves.charAt(j) == '{') {
+                 if (j<moves.length() && moves.charAt(j) == '{') {
                      j++;
                      duandian = moves.indexOf('}', j);
                          if (duandian!=-1) j = duandian+1;
@@ -2839,14 +2839,14 @@ void z_xuanzhuan(double p)
              bkhzs = 1;
           }
           while (j<moves.length() && moves.charAt(j)==' ') j++;
-              while (moves.charAt(j)=='(') {
+              while (j<moves.length() && moves.charAt(j)=='(') {
                    InitMoveKH[IMkuohaoNum][0] = InitMoveNum;
                    InitMoveKH[IMkuohaoNum][1] = -1;
                    IMkuohaoNum++;
                    j++;
                }
                while (j<moves.length() && moves.charAt(j)==' ') j++;
-               if (moves.charAt(j)==')') {
+               if (j<moves.length() && moves.charAt(j)==')') {
                     j++; dkhzs = 0;
                     if (j<moves.length())
                           while (j<moves.length() && moves.charAt(j)>='0' && moves.charAt(j)<='9') {
@@ -2868,14 +2868,14 @@ void z_xuanzhuan(double p)
                     if (j<moves.length() && moves.charAt(j)==';') j++;
                 } else {
                     while (j<moves.length() && moves.charAt(j)==' ') j++;
-                    if (moves.charAt(j)=='&') {
+                    if (j<moves.length() && moves.charAt(j)=='&') {
                            InitMoveDNum++;
                            InitMoveBS[InitMoveDNum][0] = InitMoveNum; InitMoveBS[InitMoveDNum][1] = IMkuohaoNum;
                            bkhzs=0; j++;
                     }
                     else {
                         while (j<moves.length() && moves.charAt(j)==' ') j++;
-                        if (moves.charAt(j)=='['){
+                        if (j<moves.length() && moves.charAt(j)=='['){
                             j++;
                             dkhzs = 0;
                             if (j<moves.length())

@@ -141,6 +141,10 @@ class JobsTest {
 
         p.move(p.button(4));
         assertEquals("连续演示", p.host.status.getText());
+
+        Pages calls = new Pages("Formula", "U;", "script", "[1][1][1]R;");
+        press(calls, 6);
+        assertEquals(new Pages("initScript", "U;U;U;R;").state(), calls.state(), "calls written without ';'");
     }
 
     @Test
@@ -181,6 +185,8 @@ class JobsTest {
         assertEquals("初始化序列\nR;(U;F';)2;2L;", p.panel(KeyEvent.VK_F4));
         press(p, 4);
         assertEquals(solved, p.state());
+        Pages spaced = new Pages("Formula", "U;", "initScript", "R; & [1][1][1]2L; ");
+        assertEquals(new Pages("initScript", "R;U;U;U;2L;").state(), spaced.state(), "spaces at the end, calls without ';'");
     }
 
     @Test
