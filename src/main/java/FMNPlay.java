@@ -1169,7 +1169,7 @@ public final class FMNPlay extends Applet implements Runnable,   MouseListener, 
 								(Cube[XCube[cube]].p[Facesy[judge][2]].x - Cube[XCube[cube]].p[Facesy[judge][0]].x)+
 								(Cube[XCube[cube]].p[Facesy[judge][3]].x - Cube[XCube[cube]].p[Facesy[judge][0]].x)*
 								(Cube[XCube[cube]].p[Facesy[judge][3]].x - Cube[XCube[cube]].p[Facesy[judge][0]].x);
-							if(lengthsquare < jianxi/2){
+							if(Math.sqrt(lengthsquare) < jianxi/2){
 								if(face == 4){
 									if(limit > Cube[XCube[cube]].p[Facesy[judge][0]].x && Cube[XCube[cube]].p[Facesy[judge][0]].x>0){
 										limit = Cube[XCube[cube]].p[Facesy[judge][0]].x;
@@ -2613,7 +2613,7 @@ void z_xuanzhuan(double p)
 								break;
 							}
 					}
-					mm++;
+					if(mm<Moves.length() && Moves.charAt(mm)==';')mm++;
 				}
 				continue;
 			}
@@ -3245,7 +3245,7 @@ void z_xuanzhuan(double p)
                         }
 
                         olddir = -1;
-                        if (endflag && MoveIndex <= 0) { xianshi = 1; return;}
+                        if (endflag && MoveIndex <= 0) { xianshi = 1; moveAnimated = false; return;}
                               else {hlflag =true; moveOne = true;}
                         break;
                     case 4: if(olddir==-1){
@@ -3363,7 +3363,7 @@ void z_xuanzhuan(double p)
 
             for (i = 0; i < textOffset.length; i += 2)
                 g.drawString(text, xpos + textOffset[i],
-                                           ypos + textOffset[i + 1]);
+                                           ypos - 6 + textOffset[i + 1]);
             g.setColor(Color.white);
         }
         g.drawString(text, xpos, ypos - 6);
@@ -4868,8 +4868,8 @@ pushed = true;dragging = false;
 				painted = false;
 				// A full window width of drag turns 360 degrees; vertical motion spins about X,
 				// horizontal about Y.
-				double xspin = ((y - prevy)) * (360.0 / getSize().width);
-				double yspin = ((prevx - x)) * (360.0 / getSize().height);
+				double xspin = ((y - prevy)) * (360.0 / getSize().height);
+				double yspin = ((prevx - x)) * (360.0 / getSize().width);
 				SpinX(xspin);
 				SpinY(yspin);
 				Graphics g=getGraphics();
