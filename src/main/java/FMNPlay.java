@@ -1993,6 +1993,7 @@ void z_xuanzhuan(double p)
 		
 		g.setClip(0,top,width,height);
 		g.drawImage(ogg,0,top,null);
+		g1.dispose();
 	}
 	
 	/**
@@ -2137,6 +2138,7 @@ void z_xuanzhuan(double p)
 		
 		g.setClip(0,top,width,height);
 		g.drawImage(ogg,0,top,null);
+		g2.dispose();
 	}
 	
 	
@@ -2215,6 +2217,7 @@ void z_xuanzhuan(double p)
 			else qlunhuanczf(meiju);
 			//计算运动后的结果完毕
 		}
+		g.dispose();
 	}
 
 	void Turn(int znx)
@@ -2380,7 +2383,7 @@ void z_xuanzhuan(double p)
 						{Cube[XCube[ll]].zhuandong(zz,mm);}
 			}
 		}
-
+		g.dispose();
 	}
 
 	/**
@@ -3527,11 +3530,13 @@ void z_xuanzhuan(double p)
 			if(MoveBS[i][0]<=MoveIndex&&MoveIndex<MoveBS[i+1][0]) {Mhao=i;f=true;break;}
 		if(!f) Mhao=MoveDNum-1;
 		drawMoveText(Moves,MoveKH,MoveIndex,MoveBS[Mhao][0],MoveBS[Mhao+1][0],MkuohaoNum,g,height+top+textHeight-5);
+		g.dispose();
 	}
 	private void drawFormula() {
 		Graphics g=getGraphics();
 		if(FormulaDir) drawMoveText(Formula,FormulaKH,FormulaIndex,FormulaBS[Fhao][0],FormulaBS[Fhao+1][0],FkuohaoNum,g,height+top+2*textHeight-5);
 		else drawMoveFText(Formula,FormulaKH,FormulaIndex,FormulaBS[Fhao][0],FormulaBS[Fhao+1][0],FkuohaoNum,g,height+top+2*textHeight-5);
+		g.dispose();
 	}
 	private void drawShuoming() {
 		Graphics g=getGraphics();
@@ -3551,6 +3556,7 @@ void z_xuanzhuan(double p)
 			if(x<0) x=0;
 			drawString(g,s,x,3*textHeight);
 		}
+		g.dispose();
 	}
 	private int selectButton(int x,int y) {
 		int i,a,b;
@@ -4462,7 +4468,7 @@ kxflag=1;
 	 * Paints at once, not queued, and only when kxflag is 1.
 	 */
 	public void repaint() {
-		if(kxflag==1)paint(getGraphics());
+		if(kxflag==1){Graphics g=getGraphics();paint(g);g.dispose();}
 	}
 
 	/**
@@ -4875,6 +4881,7 @@ pushed = true;dragging = false;
 				Graphics g=getGraphics();
 				xianshimq(g);
 				drawButtons(g);
+				g.dispose();
 				painted = true;
 			}
 			
