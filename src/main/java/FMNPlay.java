@@ -1351,7 +1351,7 @@ public final class FMNPlay extends Applet implements Runnable,   MouseListener, 
 			// Digits map 1->0 ... l->20. Six digits give start x, y, z and extra extent dx, dy,
 			// dz. Example with a 3x3x3 size: "211211" gives x=1, y=0, z=0, dx=1, so dkz=1, cells 1
 			// and 2 are cleared and cell 1 is restored as a 2x1x1 anchor.
-			int ii = "123456789abcdefghijkl".indexOf(binds.charAt(i));
+			int ii = xuhao.indexOf(binds.charAt(i));
 			if(ii>=0){
 				x[zz]=ii;zz++;
 				if(zz == 6){
@@ -2406,10 +2406,10 @@ void z_xuanzhuan(double p)
 		else
 		{
 			if(code<0)return;
-			zj="123456789abcdefghijkl".indexOf(Move.charAt(t1));
+			zj=xuhao.indexOf(Move.charAt(t1));
 			if(zj>=0){
 				t1++;
-				zd="123456789abcdefghijkl".indexOf(Move.charAt(t1));
+				zd=xuhao.indexOf(Move.charAt(t1));
 				if(zd<0)
 				{
 					if("UFLBRDuflbrd".indexOf(Move.charAt(t1))==code)zd=zj+1;
@@ -2532,10 +2532,10 @@ void z_xuanzhuan(double p)
 		a2=mianhao(s);
 		if(a2>5)return true;
 		if(a2<0)return false;
-		zj0="123456789abcdefghijkl".indexOf(s.charAt(0));
+		zj0=xuhao.indexOf(s.charAt(0));
 		if(zj0>=0)
 		{
-			zd0="123456789abcdefghijkl".indexOf(s.charAt(1));
+			zd0=xuhao.indexOf(s.charAt(1));
 			if(zd0<0 && "UFLBRDuflbrd".indexOf(s.charAt(1))==a2)zd0=zj0+1;
 		}
 
@@ -3730,7 +3730,7 @@ void z_xuanzhuan(double p)
 			// A turn of the outer k4 layers is written as "1" plus the symbol for k4. For example,
 			// k4=3 with k6=1 gives "13R2;" on face R.
 			if(k4==1) s="";else s="1";
-			if(k4>1) s+=""+"123456789abcdefghijkl".charAt(k4-1);
+			if(k4>1) s+=""+xuhao.charAt(k4-1);
 			if(k6==0) s+=""+"UFLBRDuflbrd".charAt(k2)+";";
 			else if(k6==1) s+="UFLBRDuflbrd".charAt(k2)+"2;";
 			else if(k6==2) s+="UFLBRDuflbrd".charAt(k2)+"';";
@@ -4004,7 +4004,7 @@ void z_xuanzhuan(double p)
             for (i = 0; i < 6; i++) {
                 for (k = 0; k < 16; k++) {
                     if (Character.toLowerCase(param.charAt(i)) ==
-                        "0123456789abcdef".charAt(k)) {
+                        colorn.charAt(k)) {
                         hex[i] = k;
                         break;
                     }
@@ -4021,7 +4021,7 @@ void z_xuanzhuan(double p)
             for (i = 0; i < 6; i++) {
                 for (k = 0; k < 16; k++) {
                     if (Character.toLowerCase(param.charAt(i)) ==
-                        "0123456789abcdef".charAt(k)) {
+                        colorn.charAt(k)) {
                         hex[i] = k;
                         break;
                     }
@@ -4041,7 +4041,7 @@ void z_xuanzhuan(double p)
             for (i = 0; i < 6; i++) {
                 for (k = 0; k < 16; k++) {
                     if (Character.toLowerCase(param.charAt(i)) ==
-                        "0123456789abcdef".charAt(k)) {
+                        colorn.charAt(k)) {
                         hex[i] = k;
                         break;
                     }
@@ -4059,7 +4059,7 @@ void z_xuanzhuan(double p)
             for (i = 0; i < 6; i++) {
                 for (k = 0; k < 16; k++) {
                     if (Character.toLowerCase(param.charAt(i)) ==
-                        "0123456789abcdef".charAt(k)) {
+                        colorn.charAt(k)) {
                         hex[i] = k;
                         break;
                     }
@@ -4078,7 +4078,7 @@ void z_xuanzhuan(double p)
                 for (i = 0; i < 6; i++) {
                     for (k = 0; k < 16; k++) {
                         if (Character.toLowerCase(param.charAt(l * 6 + i)) ==
-                            "0123456789abcdef".charAt(k)) {
+                            colorn.charAt(k)) {
                             hex[i] = k;
                             break;
                         }
@@ -4136,7 +4136,7 @@ void z_xuanzhuan(double p)
                             // unchanged.
                             if (index < param.length()) {
                                 int tt =
-                                    "0123456789abcdef".indexOf(param.charAt(index));
+                                    colorn.indexOf(param.charAt(index));
 
                                 index++;
                                 if (tt >= 0) {
@@ -4419,17 +4419,17 @@ kxflag=1;
 
 		//标题
 		int x = (width - g.getFontMetrics().stringWidth(
-				"全功能不等阶魔方动画演示软件   版本 1.2")) / 2;
+				Title)) / 2;
 				//居中
 		if (x < 0) { x = 0; }
-		drawString(g, "全功能不等阶魔方动画演示软件   版本 1.2", x,textHeight);
+		drawString(g, Title, x,textHeight);
 		x = (width - g.getFontMetrics().stringWidth(
 				"示例单位  示例作者")) / 2; // 居中
 		if (x < 0) { x = 0; }
 			drawString(g,  "示例单位  示例作者", x,2*textHeight);
 		xianshimq(g);
 		if(tczhuangtai==2) 
-			drawString(g,"进入捆绑面块编辑状态",(width - g.getFontMetrics().stringWidth("进入捆绑面块编辑状态")) / 2,3*textHeight);
+			drawString(g,kunbangzhuangtai,(width - g.getFontMetrics().stringWidth(kunbangzhuangtai)) / 2,3*textHeight);
 		else if (MoveNum > 0)//动画显示
 		{
 			drawMove();
@@ -5451,11 +5451,11 @@ void MoveToText(int zt){
     		// layer gets one digit, and a range gets two. For example, 1..3 gives "23".
     		if(zhuanceng0+1==zhuanceng1) {
     			if(zhuanceng0>0) {
-    				tmp+=""+"123456789abcdefghijkl".charAt(zhuanceng1-1);
+    				tmp+=""+xuhao.charAt(zhuanceng1-1);
     			}
     		}
     		else {
-    			tmp+=""+"123456789abcdefghijkl".charAt(zhuanceng0)+""+"123456789abcdefghijkl".charAt(zhuanceng1-1);
+    			tmp+=""+xuhao.charAt(zhuanceng0)+""+xuhao.charAt(zhuanceng1-1);
     		}
     	    tmp+=""+"UFLBRDuflbrd".charAt(mianzhuanhuan(zt1%6));
     	}else{
@@ -5702,7 +5702,7 @@ void MoveToText(int zt){
             	i1=j1%MFlength;
             	j1=j1/MFlength;
         		// Each value must be under 21, the length of the digit string.
-        		kunbangxinxi+="123456789abcdefghijkl".charAt(i1)+""+"123456789abcdefghijkl".charAt(j1)+""+"123456789abcdefghijkl".charAt(k1)+""+"123456789abcdefghijkl".charAt(Cube[i].xgs-1)+""+"123456789abcdefghijkl".charAt(Cube[i].ygs-1)+""+"123456789abcdefghijkl".charAt(Cube[i].zgs-1)+";";
+        		kunbangxinxi+=xuhao.charAt(i1)+""+xuhao.charAt(j1)+""+xuhao.charAt(k1)+""+xuhao.charAt(Cube[i].xgs-1)+""+xuhao.charAt(Cube[i].ygs-1)+""+xuhao.charAt(Cube[i].zgs-1)+";";
         	}
         }
 	}
@@ -5740,7 +5740,7 @@ void MoveToText(int zt){
 				for(int j=0;j<zongkuaishu;j++){
 					for(int k=0;k<6;k++){
 					   if((Cube[j].mian[k]-1)==i){
-						   Discuz+=""+"0123456789abcdef".charAt(Cube[j].c[k]);
+						   Discuz+=""+colorn.charAt(Cube[j].c[k]);
 					   }
                     }
 				}
@@ -5784,7 +5784,7 @@ void MoveToText(int zt){
 				for(int j=0;j<zongkuaishu;j++){
 					for(int k=0;k<6;k++){
 					   if(Cube[j].mian[k]-1==i){
-						   html+=""+"0123456789abcdef".charAt(Cube[j].c[k]);
+						   html+=""+colorn.charAt(Cube[j].c[k]);
 					   }
                     }
 				}
@@ -5823,7 +5823,7 @@ void MoveToText(int zt){
 				for(int j=0;j<zongkuaishu;j++){
 					for(int k=0;k<6;k++){
 					   if((Cube[j].mian[k]-1)==i){
-						   qtcs+=""+"0123456789abcdef".charAt(Cube[j].c[k]);
+						   qtcs+=""+colorn.charAt(Cube[j].c[k]);
 					   }
                     }
 				}
