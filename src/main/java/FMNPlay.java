@@ -1976,7 +1976,6 @@ void z_xuanzhuan(double p)
 		if(ogg==null){
 			ogg=createImage(width,height);
 		}
-		int RRR=0;
 		Graphics g1=ogg.getGraphics();
 		g1.setClip(0,0,width,height);
 		g1.setColor(bgColor);
@@ -1984,9 +1983,9 @@ void z_xuanzhuan(double p)
 		Graphics2D g2=(Graphics2D)g1;
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
-		Paixu(0,zkuaishu,RRR);
+		Paixu(0,zkuaishu,0);
 		for(int i=0;i<zkuaishu;i++) {
-			showPice(g2,Cube[XCube[i]],RRR);
+			showPice(g2,Cube[XCube[i]],0);
 		}
 		xianshigongshiye(g1);
 		
