@@ -8,6 +8,7 @@ import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 /** One test a job of the scope, each started as its user starts it: a page, the host, mouse and keys. */
 class JobsTest {
-    private static final int LEFT = 1, RIGHT = 3;
+    private static final int LEFT = MouseEvent.BUTTON1, RIGHT = MouseEvent.BUTTON3;
 
     @AfterEach
     void close() {
@@ -39,7 +40,7 @@ class JobsTest {
     }
 
     @Test
-    void j1LoadAndShow() throws Exception {
+    void loadAndShow() throws Exception {
         Pages p = new Pages("MFfengex", "1,2,1;", "MFwidth", "2", "MFheight", "4", "bind", "111211;",
             "colors", "1414140000ff", "diraction", "Y", "Formula", "R;U;&F;", "butbgcolor", "ff8000");
         assertEquals(3 * 2 * 4, p.num("zongkuaishu"));
@@ -60,7 +61,7 @@ class JobsTest {
     }
 
     @Test
-    void j2TurnTheView() throws Exception {
+    void turnTheView() throws Exception {
         Pages p = new Pages();
         BufferedImage before = p.screen();
         Point r = p.sticker(14, 4);
@@ -79,7 +80,7 @@ class JobsTest {
     }
 
     @Test
-    void j3TurnLayersByClicking() throws Exception {
+    void turnLayersByClicking() throws Exception {
         Pages p = new Pages();
         Point r = p.sticker(14, 4);
         long start = System.nanoTime();
@@ -109,7 +110,7 @@ class JobsTest {
     }
 
     @Test
-    void j4PlayAScript() throws Exception {
+    void playAScript() throws Exception {
         Pages p = new Pages("Formula", "R;U;R';U';", "script", "{打乱}F;(R;U;)2;&{公式}[1];", "hlcolor", "00ff00");
         String start = p.state();
         for (int i = 0; i < 3; i++) {
@@ -148,7 +149,7 @@ class JobsTest {
     }
 
     @Test
-    void j5Formulas() throws Exception {
+    void formulas() throws Exception {
         Pages p = new Pages("Formula", "R;U;R';U';&U;");
         p.click(p.indexRow(3), RIGHT);
         assertEquals("[1];", p.operations());
@@ -176,7 +177,7 @@ class JobsTest {
     }
 
     @Test
-    void j6InitialSequence() throws Exception {
+    void initialSequence() throws Exception {
         String solved = new Pages().state();
         Pages p = new Pages("initScript", "R;(U;F';)2;2L;");
         Pages played = new Pages("script", "R;U;F';U;F';2L;");
@@ -190,7 +191,7 @@ class JobsTest {
     }
 
     @Test
-    void j7RandomScramble() throws Exception {
+    void randomScramble() throws Exception {
         Pages p = new Pages("Random", "Y");
         String moves = p.panel(KeyEvent.VK_F4).split("\n")[1];
         assertNotEquals(new Pages().state(), p.state());
@@ -198,7 +199,7 @@ class JobsTest {
     }
 
     @Test
-    void j8TextPanelKeys() throws Exception {
+    void textPanelKeys() throws Exception {
         String[] params = {"MFlength", "3", "Formula", "R;U;", "initScript", "U;", "FaceU", "111111111", "bind", "111211;"};
         Pages p = new Pages(params);
         p.click(p.sticker(14, 4), RIGHT);
@@ -226,7 +227,7 @@ class JobsTest {
     }
 
     @Test
-    void j9ColourEditing() throws Exception {
+    void colourEditing() throws Exception {
         Pages p = new Pages("coloredit", "Y");
         p.key(KeyEvent.VK_F9);
         Panel palette = (Panel) p.get("colorpl");
@@ -247,7 +248,7 @@ class JobsTest {
     }
 
     @Test
-    void j10BindEditing() throws Exception {
+    void bindEditing() throws Exception {
         Pages p = new Pages("coloredit", "Y");
         p.key(KeyEvent.VK_F10);
         p.click(p.sticker(0, 0), LEFT);
