@@ -4117,12 +4117,11 @@ void z_xuanzhuan(double p)
             coloredit = 1;
         }
         //改变颜色
- String mdgstr="UFLBRDuflbrd";
         int index = 0;
-        // Only the first six letters of mdgstr are used. Parameter FaceX recolours every sticker
+        // Only the first six letters of facename are used. Parameter FaceX recolours every sticker
         // whose face value is ff+1.
         for (int ff = 0; ff < 6; ff++) {
-            param = getParameter("Face" + mdgstr.charAt(ff));
+            param = getParameter("Face" + facename.charAt(ff));
            if (param != null) {
                 index = 0;
                 for (int ss = 0; ss < zongkuaishu; ss++) {
